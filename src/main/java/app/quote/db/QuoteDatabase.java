@@ -11,9 +11,11 @@ public class QuoteDatabase {
 
         public Config(Context context, String name) {
             this.context = context;
+            this.name = name;
         }
 
         public final Context context;
+        public final String name;
         public int version = 1;
 
     }

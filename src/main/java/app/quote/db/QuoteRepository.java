@@ -43,7 +43,7 @@ public class QuoteRepository {
             if (database != null) {
                 // Closing goes through the same thread, so it runs after tasks that are already
                 // queued.
-                DbExecutor.execute(database.helper::close);
+                DbExecutor.execute(() -> database.helper.close());
             }
         } catch (Exception e) {
             Logger.logError(e);

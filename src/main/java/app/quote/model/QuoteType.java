@@ -1,0 +1,6 @@
+package app.quote.model;
+
+public class QuoteType {
+    public int id;
+    public String title;
+}
