@@ -24,6 +24,7 @@ import app.quote.model.Quote;
 import app.quote.model.QuoteType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -154,6 +155,18 @@ public class QuoteRepositoryTest {
     public void randomLoadKeepsToItsCategoriesAndLimit() throws Exception {
         assertEquals(Set.of(1, 2, 3, 6, 9, 10, 11), ids(load(new RandomQuoteTask(repository, 100, quotes))));
         assertTrue(load(new RandomQuoteTask(repository, 2, quotes)).size() <= 2);
+
+        // A failed query is delivered once, as null, on the main thread.
+        List<Object> got = new ArrayList<>();
+        RandomQuoteTask failing = new RandomQuoteTask(repository, 2, new ResultCallback<ArrayList<Quote>>() {
+            @Override
+            public void onResult(ArrayList<Quote> result) {
+                got.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off the main thread");
+            }
+        });
+        DbExecutor.execute(() -> failing.execute(SQLiteDatabase.create(null)));
+        settle();
+        assertEquals(Collections.singletonList(null), got);
     }
 
     @Test

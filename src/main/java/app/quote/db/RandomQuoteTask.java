@@ -73,7 +73,8 @@ public class RandomQuoteTask implements DbTask {
             c.close();
         } catch (Exception e) {
             Logger.logError(e);
-            callback.onResult(null);
+            callback.handler.post(() -> callback.onResult(null));
+            return;
         }
         ResultPoster poster = callback;
         poster.handler.post(() -> poster.deliver(list));
