@@ -74,11 +74,9 @@ public class QuoteRepository {
                             do {
                                 int posId = c.getColumnIndex("ID");
                                 int posName = c.getColumnIndex("TITLE");
-                                int posType = c.getColumnIndex("TYPE");
                                 QuoteType quote = new QuoteType();
                                 quote.id = c.getInt(posId);
                                 quote.title = c.getString(posName);
-                                c.getString(posType);
                                 list.add(quote);
 
                             } while (c.moveToNext());
@@ -106,9 +104,7 @@ public class QuoteRepository {
                 // moveToFirst is what applies the update.
                 Cursor c = database.rawQuery("update QUOTE_DETAILS  set " + quoteIdentifier(label) + " = ? where ID= ?", new String[]{value, quoteId});
                 if (c != null) {
-                    if (c.moveToFirst()) {
-                        int count = c.getCount();
-                    }
+                    c.moveToFirst();
                 }
                 c.close();
             }

@@ -34,7 +34,6 @@ public class ShortAnonymousQuoteTask implements DbTask {
                         int posCat = c.getColumnIndex("CATEGORY");
                         int posQuote = c.getColumnIndex("QUOTE");
                         int posAuthor = c.getColumnIndex("AUTHOR");
-                        int posBook = c.getColumnIndex("READ");
                         int posRead = c.getColumnIndex("READ");
                         int posFav = c.getColumnIndex("FAVOURITE");
                         int posNotes = c.getColumnIndex("NOTES");
@@ -44,7 +43,6 @@ public class ShortAnonymousQuoteTask implements DbTask {
                         quote.category = c.getString(posCat);
                         // Null and "Anonymous" authors both become an empty string.
                         quote.author = c.getString(posAuthor) == null || c.getString(posAuthor).equals("Anonymous") ? "" : c.getString(posAuthor);
-                        c.getString(posBook);
                         quote.read = c.getString(posRead);
                         quote.favourite = c.getString(posFav);
                         quote.notes = c.getString(posNotes);
@@ -55,7 +53,6 @@ public class ShortAnonymousQuoteTask implements DbTask {
                             // below.
                             decrypted = TextCipher.decrypt(Logger.key, quot);
                         } catch (Exception e) {
-                            e.getMessage();
                         }
 
                         quote.quote = decrypted;
