@@ -43,12 +43,12 @@ public class FavouriteQuoteTask implements DbTask {
                         quote.read = c.getString(posRead);
                         quote.favourite = c.getString(posFav);
                         quote.notes = c.getString(posNotes);
-                        String quot = c.getString(posQuote);
+                        String encrypted = c.getString(posQuote);
                         String decrypted = null;
                         try {
                             // A row that fails to decrypt is skipped rather than aborting the
                             // load.
-                            decrypted = TextCipher.decrypt(Logger.key, quot);
+                            decrypted = TextCipher.decrypt(Logger.key, encrypted);
                         } catch (Exception e) {
                         }
                         quote.quote = decrypted;

@@ -74,10 +74,10 @@ public class QuoteRepository {
                             do {
                                 int posId = c.getColumnIndex("ID");
                                 int posName = c.getColumnIndex("TITLE");
-                                QuoteType quote = new QuoteType();
-                                quote.id = c.getInt(posId);
-                                quote.title = c.getString(posName);
-                                list.add(quote);
+                                QuoteType quoteType = new QuoteType();
+                                quoteType.id = c.getInt(posId);
+                                quoteType.title = c.getString(posName);
+                                list.add(quoteType);
 
                             } while (c.moveToNext());
                         }

@@ -46,12 +46,12 @@ public class ShortAnonymousQuoteTask implements DbTask {
                         quote.read = c.getString(posRead);
                         quote.favourite = c.getString(posFav);
                         quote.notes = c.getString(posNotes);
-                        String quot = c.getString(posQuote);
+                        String encrypted = c.getString(posQuote);
                         String decrypted = null;
                         try {
                             // A row that fails to decrypt leaves decrypted null and is dropped
                             // below.
-                            decrypted = TextCipher.decrypt(Logger.key, quot);
+                            decrypted = TextCipher.decrypt(Logger.key, encrypted);
                         } catch (Exception e) {
                         }
 
