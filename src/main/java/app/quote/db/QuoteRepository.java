@@ -10,7 +10,6 @@ import androidx.preference.PreferenceManager;
 import com.gvapps.lifequotessayings.R;
 
 import app.quote.db.callback.ResultCallback;
-import app.quote.db.callback.ResultPoster;
 import app.quote.model.QuoteType;
 import app.quote.util.Logger;
 
@@ -60,7 +59,7 @@ public class QuoteRepository {
         DbTask task = new DbTask() {
             @Override
             public void execute(SQLiteDatabase database) {
-                ArrayList<QuoteType> list = new ArrayList();
+                ArrayList<QuoteType> list = new ArrayList<>();
                 try {
                     String[] idArgs = ids.split(",");
                     StringBuilder placeholders = new StringBuilder();
@@ -86,9 +85,8 @@ public class QuoteRepository {
                 } catch (Exception e) {
                     Logger.logError(e);
                 }
-                ResultPoster poster = callback;
                 // Delivered on the callback's handler even after an error.
-                poster.handler.post(() -> poster.deliver(list));
+                callback.handler.post(() -> callback.onResult(list));
             }
         };
         database.read(task);

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.quote.db.callback.ResultCallback;
-import app.quote.db.callback.ResultPoster;
 import app.quote.model.Quote;
 import app.quote.util.Logger;
 import app.quote.util.TextCipher;
@@ -73,8 +72,7 @@ public class RandomQuoteTask implements DbTask {
             callback.handler.post(() -> callback.onResult(null));
             return;
         }
-        ResultPoster poster = callback;
-        poster.handler.post(() -> poster.deliver(list));
+        callback.handler.post(() -> callback.onResult(list));
     }
 
     public final QuoteRepository repository;
